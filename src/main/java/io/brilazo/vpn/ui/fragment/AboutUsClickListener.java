@@ -1,0 +1,27 @@
+package io.brilazo.vpn.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import io.brilazo.vpn.view.activity.AboutUsActivity;
+
+/**
+ * Opens AboutUsActivity in a new task, and setFlags replaces any flags already on the intent.
+ */
+class AboutUsClickListener implements View.OnClickListener
+{
+    final MoreFragment fragment;
+
+    AboutUsClickListener( final MoreFragment fragment )
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick( View v )
+    {
+        fragment.f().startActivity( new Intent( fragment.m(),
+                AboutUsActivity.class ).setFlags(
+                Intent.FLAG_ACTIVITY_NEW_TASK ) );
+    }
+}

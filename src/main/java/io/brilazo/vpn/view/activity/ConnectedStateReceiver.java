@@ -1,0 +1,35 @@
+package io.brilazo.vpn.view.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.O;
+
+import io.brilazo.vpn.R;
+import io.brilazo.vpn.ui.fragment.ChooseCountryFragment;
+
+/**
+ * Switches the shown tab and the container content whenever this broadcast arrives.
+ */
+class ConnectedStateReceiver extends BroadcastReceiver {
+
+    final MainActivity activity;
+
+    ConnectedStateReceiver(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The index stored here and the one passed to bottomNav.a must stay equal, or the stored
+        // tab and the highlighted one disagree.
+        activity.selectedTab = 1;
+        activity.bottomNav.a(1, true);
+        O fm = activity.g().b();
+        // A new ChooseCountryFragment is built on every broadcast; no earlier instance is reused.
+        fm.a(R.id.container, new ChooseCountryFragment());
+        fm.a((String)null);
+        fm.b();
+    }
+}

@@ -1,0 +1,54 @@
+package io.brilazo.vpn.view.activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.etebarian.meowbottomnavigation.MeowBottomNavigation;
+
+import io.brilazo.vpn.R;
+import io.brilazo.vpn.ui.fragment.ChooseCountryFragment;
+import io.brilazo.vpn.ui.fragment.HomeFragment;
+import io.brilazo.vpn.ui.fragment.MoreFragment;
+
+/**
+ * Registered as the show listener, with the same id-to-fragment mapping as the other two
+ * listeners. A changed tab id must be changed in all three.
+ */
+class MainShowListener implements MeowBottomNavigation.f_2 {
+
+    final MainActivity mainActivity;
+
+    MainShowListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void a(MeowBottomNavigation.Model item) {
+        FragmentTransaction fragmentTransaction;
+        Fragment fragment = null;
+
+        // Stored before the switch, so an unknown id still becomes selectedTab.
+        mainActivity.selectedTab = item.c();
+
+        switch (item.c()) {
+            case 0:
+                fragmentTransaction = mainActivity.g().b();
+                fragment = new HomeFragment();
+                break;
+            case 1:
+                fragmentTransaction = mainActivity.g().b();
+                fragment = new ChooseCountryFragment();
+                break;
+            case 2:
+                fragmentTransaction = mainActivity.g().b();
+                fragment = new MoreFragment();
+                break;
+            default:
+                return;
+        }
+
+        fragmentTransaction.a(R.id.container, fragment);
+        fragmentTransaction.a((String) null);
+        fragmentTransaction.b();
+    }
+}
