@@ -20,7 +20,7 @@ class AboutUsClickListener implements View.OnClickListener
     @Override
     public void onClick( View v )
     {
-        fragment.f().startActivity( new Intent( fragment.m(),
+        fragment.getActivity().startActivity( new Intent( fragment.getContext(),
                 AboutUsActivity.class ).setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK ) );
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.Fragment;
 
 import com.diegodobelo.expandingview.ExpandingItem;
 import com.diegodobelo.expandingview.ExpandingList;
@@ -25,7 +25,7 @@ import io.brilazo.vpn.model.Country;
 /**
  * Lists countries as expanding items, each with one clickable row per server of that country.
  */
-public class ChooseCountryFragment extends k
+public class ChooseCountryFragment extends Fragment
 {
 
     private View rootView;
@@ -35,12 +35,12 @@ public class ChooseCountryFragment extends k
     private ExpandingList countryList;
 
     @Override
-    public View a( LayoutInflater inflater, ViewGroup container,
+    public View onCreateView( LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState )
     {
         rootView = inflater.inflate( R.layout.fragment_choose_country,
                 container, false );
-        serverDatabase = new ServerDatabase( m() );
+        serverDatabase = new ServerDatabase( getContext() );
         // Countries are read once per view creation, so repository changes appear only when the
         // view is rebuilt.
         countries = serverDatabase.getRepository().getCountries();
@@ -57,7 +57,7 @@ public class ChooseCountryFragment extends k
         for ( Country country : countries )
         {
             counter++;
-            ExpandingItem item = countryList.a(
+            ExpandingItem item = countryList.createNewItem(
                     R.layout.expanding_layout );
             // counter goes up before it is used, so the first country takes palette entry 1 and
             // the ninth wraps to entry 0.
@@ -65,21 +65,21 @@ public class ChooseCountryFragment extends k
                     colors.get( ( counter % 9 ) ) ) );
             TextView title = item.findViewById( R.id.title );
             CircleImageView flag = item.findViewById( R.id.flag );
-            title.setText( country.getName() );
+            title.setText( country.getCountryName() );
             // The flag drawable is found by using the lowercase country code as its name, and
             // getIdentifier returns 0 when no drawable matches.
-            flag.setImageResource( x().getIdentifier(
-                    country.getCode().toLowerCase(), "drawable",
-                    m().getPackageName() ) );
+            flag.setImageResource( getResources().getIdentifier(
+                    country.getCountryCode().toLowerCase(), "drawable",
+                    getContext().getPackageName() ) );
             List<Country> servers = serverDatabase.getRepository()
-                    .getServers( country.getCode() );
+                    .getServers( country.getCountryCode() );
             // servers.size() is the bound both here and in the loop below, so rows are taken by
             // index 0 to size-1.
-            item.b( servers.size() );
+            item.createSubItems( servers.size() );
             for ( int i = 0; i < servers.size(); i++ )
             {
                 Country server = servers.get( i );
-                View subItem = item.c( i );
+                View subItem = item.getSubItemView( i );
                 // Each row gets its own listener that carries that server.
                 subItem.setOnClickListener( new CountryClickListener( this,
                         server ) );

@@ -31,17 +31,17 @@ class ConnectButtonListener implements View.OnClickListener
         if ( ServerDatabase.connected )
         {
             ( (
-                    NotificationManager ) fragment.m().getSystemService(
+                    NotificationManager ) fragment.getContext().getSystemService(
                     Context.NOTIFICATION_SERVICE ) ).cancel( 1243 );
             // vpnService is filled only after VpnServiceConnection reports the binding.
-            fragment.vpnService.b().a( false );
+            fragment.vpnService.getManagement().stopVPN( false );
             ServerDatabase.connected = false;
             fragment.connectionStatus.setText( "Not Connected" );
-            fragment.connectionStatus.setTextColor( fragment.x().getColor(
+            fragment.connectionStatus.setTextColor( fragment.getResources().getColor(
                     R.color.colorText ) );
             fragment.connectButton.setText( "Connect" );
             fragment.connectButton.setBackgroundTintList(
-                    ColorStateList.valueOf( fragment.x().getColor(
+                    ColorStateList.valueOf( fragment.getResources().getColor(
                             R.color.colorConnect ) ) );
             fragment.connectionTimer.setVisibility( View.INVISIBLE );
             fragment.stopTimer();
@@ -52,17 +52,17 @@ class ConnectButtonListener implements View.OnClickListener
             // CountryPicker into error_random_country.
             if ( ServerDatabase.selectedCountry != null )
             {
-                fragment.serverDatabase.connect( fragment.m(),
+                fragment.serverDatabase.connect( fragment.getContext(),
                         ServerDatabase.selectedCountry, true, true );
             }
             else
             {
                 String message = String.format(
-                        fragment.x().getString(
+                        fragment.getResources().getString(
                                 R.string.error_random_country ),
 
                         CountryPicker.randomCountryName() );
-                Toast.makeText( fragment.m(), message,
+                Toast.makeText( fragment.getContext(), message,
                         Toast.LENGTH_LONG ).show();
             }
         }

@@ -3,7 +3,7 @@ package io.brilazo.vpn.ui.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import support.broadcast.local.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Tapping the country card only sends a local "CHOOSE_COUNTRY" broadcast with no extras, and
@@ -21,8 +21,8 @@ class CountryCardClickListener implements View.OnClickListener
     @Override
     public void onClick( View v )
     {
-        LocalBroadcaster.getInstance(
-                fragment.m() ).sendBroadcast(
+        LocalBroadcastManager.getInstance(
+                fragment.getContext() ).sendBroadcast(
                 new Intent( "CHOOSE_COUNTRY" ) );
     }
 }

@@ -23,10 +23,10 @@ class CountryClickListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        // The selection is stored before connecting, so HomeFragment.S shows this server the next
+        // The selection is stored before connecting, so HomeFragment.onResume shows this server the next
         // time it runs.
         ServerDatabase.selectedCountry = country;
-        fragment.serverDatabase.connect( fragment.m(), country,
+        fragment.serverDatabase.connect( fragment.getContext(), country,
                 true, true );
     }
 }

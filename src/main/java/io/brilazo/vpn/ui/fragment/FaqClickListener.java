@@ -20,7 +20,7 @@ class FaqClickListener implements View.OnClickListener
     @Override
     public void onClick( View v )
     {
-        fragment.f().startActivity( new Intent( fragment.m(), FaqActivity.class )
+        fragment.getActivity().startActivity( new Intent( fragment.getContext(), FaqActivity.class )
                 .setFlags( Intent.FLAG_ACTIVITY_NEW_TASK ) );
     }
 }

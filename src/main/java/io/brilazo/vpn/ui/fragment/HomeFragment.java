@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.k;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -31,7 +31,7 @@ import io.brilazo.vpn.view.activity.VpnActivity;
  * Home screen showing the selected country, connection state, traffic speeds and elapsed time, all
  * driven by the static ServerDatabase fields.
  */
-public class HomeFragment extends k
+public class HomeFragment extends Fragment
 {
     private View rootView;
     MaterialButton connectButton;
@@ -78,14 +78,14 @@ public class HomeFragment extends k
     }
 
     @Override
-    public View a( LayoutInflater inflater, ViewGroup container,
+    public View onCreateView( LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState )
     {
         rootView = inflater.inflate( R.layout.fragment_home,
                 container, false );
         // The Handler is created here so timer posts run on the thread that builds the view.
         handler = new Handler();
-        serverDatabase = new ServerDatabase( m() );
+        serverDatabase = new ServerDatabase( getContext() );
         connectButton =
                 rootView.findViewById( R.id.connection_start_or_stop );
         countryCard = rootView.findViewById( R.id.section_country );
@@ -102,23 +102,23 @@ public class HomeFragment extends k
         connectButton.setOnClickListener( new ConnectButtonListener( this ) );
         trafficReceiver = new TrafficReceiver( this );
         // The receiver reacts only to the "traffic_action" action.
-        m().registerReceiver( trafficReceiver,
+        getContext().registerReceiver( trafficReceiver,
                 new IntentFilter( "traffic_action" ) );
         return rootView;
     }
 
     @Override
-    public void e( Bundle savedInstanceState )
+    public void onSaveInstanceState( Bundle savedInstanceState )
     {
         // Stored under "timer", and the override below reads the same key with a default of false.
         savedInstanceState.putBoolean( "timer", timerStarted );
-        super.e( savedInstanceState );
+        super.onSaveInstanceState( savedInstanceState );
     }
 
     @Override
-    public void f( Bundle savedInstanceState )
+    public void onViewStateRestored( Bundle savedInstanceState )
     {
-        super.f( savedInstanceState );
+        super.onViewStateRestored( savedInstanceState );
         // A null bundle leaves the static timerStarted unchanged.
         if ( savedInstanceState != null )
             timerStarted = savedInstanceState.getBoolean( "timer", false );
@@ -175,26 +175,26 @@ public class HomeFragment extends k
     }
 
     @Override
-    public void N()
+    public void onPause()
     {
-        super.N();
+        super.onPause();
         stopTimer();
     }
 
     @Override
-    public void S()
+    public void onResume()
     {
-        super.S();
+        super.onResume();
         // Falls back to the default country so the lines below always have one to display.
         if ( ServerDatabase.selectedCountry == null )
         {
             ServerDatabase.selectedCountry = serverDatabase.getDefaultCountry();
         }
-        countryName.setText( ServerDatabase.selectedCountry.getName() );
+        countryName.setText( ServerDatabase.selectedCountry.getCountryName() );
         countryIp.setText( ServerDatabase.selectedCountry.getServerName() );
-        countryFlag.setImageResource( x().getIdentifier(
-                ServerDatabase.selectedCountry.getCode().toLowerCase(),
-                "drawable", m().getPackageName() ) );
+        countryFlag.setImageResource( getResources().getIdentifier(
+                ServerDatabase.selectedCountry.getCountryCode().toLowerCase(),
+                "drawable", getContext().getPackageName() ) );
         // When not connected, the else branch also cancels notification 1243, the same id
         // ConnectButtonListener clears on disconnect.
         if ( ServerDatabase.connected )
@@ -202,25 +202,25 @@ public class HomeFragment extends k
             connectionStatus.setText( "Connected" );
             connectButton.setText( "Disconnect" );
             connectButton.setBackgroundTintList( ColorStateList.valueOf(
-                    x().getColor( R.color.colorText ) ) );
+                    getResources().getColor( R.color.colorText ) ) );
             connectionTimer.setVisibility( View.VISIBLE );
             startTimer();
         }
         else
         {
             ( (
-                    NotificationManager ) m().getSystemService(
+                    NotificationManager ) getContext().getSystemService(
                     Context.NOTIFICATION_SERVICE ) ).cancel( 1243 );
             connectionStatus.setText( "Not Connected" );
             connectButton.setText( "Connect" );
             connectButton.setBackgroundTintList( ColorStateList.valueOf(
-                    x().getColor( R.color.colorConnect ) ) );
+                    getResources().getColor( R.color.colorConnect ) ) );
             connectionTimer.setVisibility( View.INVISIBLE );
             stopTimer();
         }
-        Intent intent = new Intent( m(), OpenVPNService.class );
+        Intent intent = new Intent( getContext(), OpenVPNService.class );
         intent.setAction( "de.blinkt.openvpn.START_SERVICE" );
         // Binds on every call, and BIND_AUTO_CREATE creates OpenVPNService if it is not running.
-        m().bindService( intent, serviceConnection, Context.BIND_AUTO_CREATE );
+        getContext().bindService( intent, serviceConnection, Context.BIND_AUTO_CREATE );
     }
 }

@@ -6,20 +6,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.k;
+import androidx.fragment.app.Fragment;
 
 import io.brilazo.vpn.R;
 
 /**
  * Menu screen of four cards, each given a listener that keeps a reference to this fragment.
  */
-public class MoreFragment extends k
+public class MoreFragment extends Fragment
 {
     View rootView;
     private CardView share, rateUs, aboutUs, faq;
 
     @Override
-    public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+    public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
         // All four ids must exist in fragment_more, or findViewById returns null and the
         // setOnClickListener call for that card throws NullPointerException.

@@ -21,7 +21,7 @@ class RateUsClickListener implements View.OnClickListener
     public void onClick( View v )
     {
         Uri uri = Uri.parse( "market://details?id=" +
-                fragment.f().getPackageName() );
+                fragment.getActivity().getPackageName() );
         Intent intent = new Intent( Intent.ACTION_VIEW, uri );
         // NO_HISTORY keeps the store off the back stack once left, and MULTIPLE_TASK with
         // NEW_DOCUMENT opens it as a separate task. The fallback intent has none of these flags.
@@ -30,16 +30,16 @@ class RateUsClickListener implements View.OnClickListener
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT );
         try
         {
-            fragment.f().startActivity( intent );
+            fragment.getActivity().startActivity( intent );
         }
         catch ( ActivityNotFoundException ignored )
         {
-            fragment.f().startActivity(
+            fragment.getActivity().startActivity(
                     new Intent( Intent.ACTION_VIEW,
                             Uri.parse(
                                     "http://play.google.com/store/apps/details?id="
                                             +
-                                            fragment.f().getPackageName() ) ) );
+                                            fragment.getActivity().getPackageName() ) ) );
         }
     }
 }

@@ -28,8 +28,8 @@ class ShareClickListener implements View.OnClickListener
                         "on Google play store.\nLink-" +
                         "\"http://play.google.com" +
                         "/store/apps/details?id=" +
-                        fragment.f().getPackageName() + "\"" );
-        fragment.f().startActivity( Intent.createChooser( intent,
+                        fragment.getActivity().getPackageName() + "\"" );
+        fragment.getActivity().startActivity( Intent.createChooser( intent,
                 "Share app via" ) );
     }
 }

@@ -24,9 +24,9 @@ class VpnServiceConnection implements ServiceConnection
     {
         // The cast holds only for the binder OpenVPNService returns, and any other IBinder throws
         // ClassCastException.
-        OpenVPNService.a_2 binder = ( (
-                OpenVPNService.a_2 ) service );
-        fragment.vpnService = binder.a();
+        OpenVPNService.LocalBinder binder = ( (
+                OpenVPNService.LocalBinder ) service );
+        fragment.vpnService = binder.getService();
     }
 
     @Override

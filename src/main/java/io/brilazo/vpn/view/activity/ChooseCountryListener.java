@@ -3,7 +3,7 @@ package io.brilazo.vpn.view.activity;
 import android.content.Intent;
 import android.view.View;
 
-import b.l.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 class ChooseCountryListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ class ChooseCountryListener implements View.OnClickListener {
     public void onClick(View v) {
         // The action string must match what the receiving side listens for.
         activity.finish();
-        b_2.a(activity).a(new Intent("CHOOSE_COUNTRY"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("CHOOSE_COUNTRY"));
     }
 }

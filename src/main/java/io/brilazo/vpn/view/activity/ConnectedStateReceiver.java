@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.fragment.app.O;
+import androidx.fragment.app.FragmentTransaction;
 
 import io.brilazo.vpn.R;
 import io.brilazo.vpn.ui.fragment.ChooseCountryFragment;
@@ -25,11 +25,11 @@ class ConnectedStateReceiver extends BroadcastReceiver {
         // The index stored here and the one passed to bottomNav.a must stay equal, or the stored
         // tab and the highlighted one disagree.
         activity.selectedTab = 1;
-        activity.bottomNav.a(1, true);
-        O fm = activity.g().b();
+        activity.bottomNav.show(1, true);
+        FragmentTransaction fm = activity.getSupportFragmentManager().beginTransaction();
         // A new ChooseCountryFragment is built on every broadcast; no earlier instance is reused.
-        fm.a(R.id.container, new ChooseCountryFragment());
-        fm.a((String)null);
-        fm.b();
+        fm.replace(R.id.container, new ChooseCountryFragment());
+        fm.addToBackStack(null);
+        fm.commit();
     }
 }

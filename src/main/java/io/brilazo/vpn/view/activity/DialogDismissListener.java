@@ -2,7 +2,7 @@ package io.brilazo.vpn.view.activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Only closes the dialog; the activity is left untouched.
@@ -10,9 +10,9 @@ import androidx.appcompat.app.l;
 class DialogDismissListener implements View.OnClickListener {
 
     final MainActivity activity;
-    final l dialog;
+    final AlertDialog dialog;
 
-    DialogDismissListener(MainActivity mainActivity, l dialog) {
+    DialogDismissListener(MainActivity mainActivity, AlertDialog dialog) {
         activity = mainActivity;
         this.dialog = dialog;
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.O;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -28,12 +28,12 @@ class DisconnectedStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Tab 0 here matches the index handed to bottomNav.a on the next line.
         activity.selectedTab = 0;
-        activity.bottomNav.a(0, true);
+        activity.bottomNav.show(0, true);
         // The text is empty because the visible content comes from the inflated snackbar_connected
         // layout.
-        Snackbar sb = Snackbar.a(activity.findViewById(R.id.container),"",Snackbar.LENGTH_SHORT);
-        sb.e(activity.getResources().getColor(android.R.color.white));
-        final Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) sb.h();
+        Snackbar sb = Snackbar.make(activity.findViewById(R.id.container),"",Snackbar.LENGTH_SHORT);
+        sb.setBackgroundTint(activity.getResources().getColor(android.R.color.white));
+        final Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) sb.getView();
         final LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
         // With a non-null root, inflate attaches the layout to that new LinearLayout and returns
         // the LinearLayout, so sbView is that wrapper.
@@ -46,10 +46,10 @@ class DisconnectedStateReceiver extends BroadcastReceiver {
         layout.setLayoutParams(parentParams);
         // Index 0 puts the custom view before the snackbar's own children.
         layout.addView(sbView,0);
-        sb.m();
-        O fm = activity.g().b();
-        fm.a(R.id.container, new HomeFragment());
-        fm.a((String)null);
-        fm.b();
+        sb.show();
+        FragmentTransaction fm = activity.getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.container, new HomeFragment());
+        fm.addToBackStack(null);
+        fm.commit();
     }
 }

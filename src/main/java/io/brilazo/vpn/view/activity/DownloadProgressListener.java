@@ -2,9 +2,8 @@ package io.brilazo.vpn.view.activity;
 
 import android.os.Message;
 
-import c.a.e.e_2;
 
-class DownloadProgressListener implements e_2 {
+class DownloadProgressListener implements com.androidnetworking.interfaces.DownloadProgressListener {
 
     final SplashActivity activity;
 
@@ -13,7 +12,7 @@ class DownloadProgressListener implements e_2 {
     }
 
     @Override
-    public void a(long downloaded, long total) {
+    public void onProgress(long downloaded, long total) {
         // Fall back to an estimated size when the total is unknown
         if(total <= 0) {
             // Example: 600000 bytes with unknown total gives 600000 * 100 / 1200000 = 50.

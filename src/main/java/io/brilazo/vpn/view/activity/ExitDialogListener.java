@@ -2,14 +2,14 @@ package io.brilazo.vpn.view.activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 class ExitDialogListener implements View.OnClickListener {
 
     final MainActivity activity;
-    final l dialog ;
+    final AlertDialog dialog ;
 
-    ExitDialogListener(MainActivity mainActivity, l dialog) {
+    ExitDialogListener(MainActivity mainActivity, AlertDialog dialog) {
         activity = mainActivity;
         this.dialog = dialog;
     }

@@ -16,7 +16,7 @@ import com.etebarian.meowbottomnavigation.MeowBottomNavigation;
 import com.google.android.material.button.MaterialButton;
 
 import io.brilazo.vpn.R;
-import io.brilazo.vpn.util.ServerDatabase;
+import io.brilazo.vpn.helper.ServerDatabase;
 
 /**
  * Hosts the three bottom-navigation tabs. It keeps the chosen tab so it is shown again on resume,
@@ -35,8 +35,8 @@ public class MainActivity extends AppCompatActivity {
         if (!ServerDatabase.connected) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_back, new LinearLayout(this), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(dialogView);
-            AlertDialog dialog = builder.a();
+            builder.setView(dialogView);
+            AlertDialog dialog = builder.create();
 
             Button exitBtn = (MaterialButton) dialogView.findViewById(R.id.back_exit), dismissBtn = (MaterialButton) dialogView.findViewById(R.id.back_cancel);
             exitBtn.setOnClickListener(new ExitDialogListener(this, dialog));

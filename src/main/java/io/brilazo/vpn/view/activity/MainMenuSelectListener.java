@@ -14,7 +14,7 @@ import io.brilazo.vpn.ui.fragment.MoreFragment;
  * Builds a new fragment for the chosen tab and puts it into R.id.container. Ids must match the
  * models added in MainActivity.onCreate. Any other id does nothing.
  */
-class MainMenuSelectListener implements MeowBottomNavigation.a_2 {
+class MainMenuSelectListener implements MeowBottomNavigation.ClickItemListener {
 
     final MainActivity mainActivity;
 
@@ -23,33 +23,33 @@ class MainMenuSelectListener implements MeowBottomNavigation.a_2 {
     }
 
     @Override
-    public void a(MeowBottomNavigation.Model item) {
+    public void onClickItem(MeowBottomNavigation.Model item) {
         FragmentTransaction fragmentTransaction;
         Fragment fragment = null;
 
         // Stored before the switch, so even an unknown id becomes selectedTab and is passed to
         // show() on the next resume.
-        mainActivity.selectedTab = item.c();
+        mainActivity.selectedTab = item.getId();
 
-        switch (item.c()) {
+        switch (item.getId()) {
             case 0:
-                fragmentTransaction = mainActivity.g().b();
+                fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
                 fragment = new HomeFragment();
                 break;
             case 1:
-                fragmentTransaction = mainActivity.g().b();
+                fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
                 fragment = new ChooseCountryFragment();
                 break;
             case 2:
-                fragmentTransaction = mainActivity.g().b();
+                fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
                 fragment = new MoreFragment();
                 break;
             default:
                 return;
         }
 
-        fragmentTransaction.a(R.id.container, fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 }

@@ -14,7 +14,7 @@ import io.brilazo.vpn.ui.fragment.MoreFragment;
  * Registered as the show listener, with the same id-to-fragment mapping as the other two
  * listeners. A changed tab id must be changed in all three.
  */
-class MainShowListener implements MeowBottomNavigation.f_2 {
+class MainShowListener implements MeowBottomNavigation.ShowItemListener {
 
     final MainActivity mainActivity;
 
@@ -23,32 +23,32 @@ class MainShowListener implements MeowBottomNavigation.f_2 {
     }
 
     @Override
-    public void a(MeowBottomNavigation.Model item) {
+    public void onShowItem(MeowBottomNavigation.Model item) {
         FragmentTransaction fragmentTransaction;
         Fragment fragment = null;
 
         // Stored before the switch, so an unknown id still becomes selectedTab.
-        mainActivity.selectedTab = item.c();
+        mainActivity.selectedTab = item.getId();
 
-        switch (item.c()) {
+        switch (item.getId()) {
             case 0:
-                fragmentTransaction = mainActivity.g().b();
+                fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
                 fragment = new HomeFragment();
                 break;
             case 1:
-                fragmentTransaction = mainActivity.g().b();
+                fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
                 fragment = new ChooseCountryFragment();
                 break;
             case 2:
-                fragmentTransaction = mainActivity.g().b();
+                fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
                 fragment = new MoreFragment();
                 break;
             default:
                 return;
         }
 
-        fragmentTransaction.a(R.id.container, fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 }

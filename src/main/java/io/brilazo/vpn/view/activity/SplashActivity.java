@@ -17,7 +17,7 @@ import okhttp3.OkHttpClient;
 
 import io.brilazo.vpn.R;
 import io.brilazo.vpn.util.PreferenceHelper;
-import io.brilazo.vpn.util.ServerDatabase;
+import io.brilazo.vpn.helper.ServerDatabase;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
      * A missing file sends msgError and leaves the table untouched. A read or parse failure sends
      * msgError after the table was already cleared, so the table may be partial or empty.
      */
-    private void loadServersFromFile(String filename) {
+    void loadServersFromFile(String filename) {
         BufferedReader bufferedReader = null;
 
         try {
@@ -91,20 +91,20 @@ public class SplashActivity extends AppCompatActivity {
      * loadServersFromFile reads. Progress and completion go to the two listeners.
      */
     private void downloadServerList(String url, String filename) {
-        OkHttpClient.Builder okBuilder = new OkHttpClient().r();
-        okBuilder.a(60, TimeUnit.SECONDS);
-        okBuilder.b(60, TimeUnit.SECONDS);
-        okBuilder.c(60, TimeUnit.SECONDS);
-        OkHttpClient okClient = okBuilder.a();
+        OkHttpClient.Builder okBuilder = new OkHttpClient().newBuilder();
+        okBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        okBuilder.readTimeout(60, TimeUnit.SECONDS);
+        okBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient okClient = okBuilder.build();
 
         ANRequest.DownloadBuilder downloadBuilder = AndroidNetworking.download(url, getCacheDir().getPath(), filename);
-        downloadBuilder.a("downloadCSV");
+        downloadBuilder.setTag("downloadCSV");
         downloadBuilder.setPriority(Priority.MEDIUM);
         downloadBuilder.setOkHttpClient(okClient);
-        ANRequest dl = downloadBuilder.a();
+        ANRequest dl = downloadBuilder.build();
 
-        dl.a(new DownloadProgressListener(this));
-        dl.a(new SplashDownloadCallback(this));
+        dl.setDownloadProgressListener(new DownloadProgressListener(this));
+        dl.startDownload(new SplashDownloadCallback(this));
     }
 
     @Override
@@ -132,7 +132,8 @@ public class SplashActivity extends AppCompatActivity {
         if (PreferenceHelper.getBoolean(this, "hasDownloadedServers")) {
             startActivity(new Intent(this, MainActivity.class));
         } else {
-            downloadServerList("https://www.vpngate.net/api/iphone/", csvFileName);
+            // The system property serverListUrl points the download elsewhere, such as a server on this machine.
+            downloadServerList(System.getProperty("serverListUrl", "https://www.vpngate.net/api/iphone/"), csvFileName);
         }
     }
 }

@@ -1,8 +1,8 @@
 package io.brilazo.vpn.view.activity;
 
-import c.a.e.d_2;
+import com.androidnetworking.interfaces.DownloadListener;
 
-class SplashDownloadCallback implements d_2 {
+class SplashDownloadCallback implements DownloadListener {
 
     final SplashActivity activity;
 
@@ -11,7 +11,7 @@ class SplashDownloadCallback implements d_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         // The server list is read from vpngate.csv.
         activity.loadServersFromFile("vpngate.csv");
     }

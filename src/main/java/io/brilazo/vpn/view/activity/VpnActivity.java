@@ -1,5 +1,7 @@
 package io.brilazo.vpn.view.activity;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -9,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.res.ColorStateList;
 import android.net.VpnService;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.Gravity;
@@ -41,7 +44,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.brilazo.vpn.R;
 import io.brilazo.vpn.model.Country;
-import io.brilazo.vpn.util.ServerDatabase;
+import io.brilazo.vpn.helper.ServerDatabase;
 import io.brilazo.vpn.util.VpnSession;
 
 import java.io.ByteArrayInputStream;
@@ -94,7 +97,7 @@ public class VpnActivity extends AppCompatActivity {
                 connectingAnimation.setVisibility(View.GONE);
                 connectionStatus.setText("Connected");
                 connectedSince = System.currentTimeMillis();
-                LocalBroadcastManager.getInstance(this).a(new Intent("CONNECTION_STATUS"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("CONNECTION_STATUS"));
                 finish();
                 break;
             }
@@ -137,7 +140,7 @@ public class VpnActivity extends AppCompatActivity {
 
     /**
      * Handles the VPN status broadcast. The state is applied only when the displayed server is the
-     * connected one. A NOPROCESS detail while VpnStatus.c() is false resets the screen to
+     * connected one. A NOPROCESS detail while VpnStatus.isVPNActive() is false resets the screen to
      * disconnected and clears selectedServer and connectedSince.
      */
     final void handleStatusIntent(Intent intent) {
@@ -145,14 +148,14 @@ public class VpnActivity extends AppCompatActivity {
             applyConnectionState(VpnStatus.ConnectionStatus.valueOf(intent.getStringExtra("status")));
         } else ServerDatabase.connected = false;
 
-        if (intent.getStringExtra("detailstatus").equals("NOPROCESS") && !VpnStatus.c()) {
+        if (intent.getStringExtra("detailstatus").equals("NOPROCESS") && !VpnStatus.isVPNActive()) {
             ServerDatabase.connected = false;
             // Made with empty text. A custom layout is inserted at index 0 and the bar is moved to
             // the top.
             Snackbar snackbar = Snackbar.make(rootLayout, "", Snackbar.LENGTH_SHORT);
-            snackbar.e(getResources().getColor(android.R.color.white));
+            snackbar.setBackgroundTint(getResources().getColor(android.R.color.white));
 
-            Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.h();
+            Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
             View disconnectedSnackBar = LayoutInflater.from(getApplicationContext()).inflate(R.layout.snackbar_disconnected, new LinearLayout(this));
 
             layout.setPadding(0, 0, 0, 0);
@@ -160,7 +163,7 @@ public class VpnActivity extends AppCompatActivity {
             parent.gravity = Gravity.TOP;
             layout.setLayoutParams(parent);
             layout.addView(disconnectedSnackBar, 0);
-            snackbar.m();
+            snackbar.show();
 
             connectButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorConnect)));
             connectButton.setText("Connect");
@@ -175,12 +178,12 @@ public class VpnActivity extends AppCompatActivity {
     }
 
     /**
-     * True only when the displayed server has the connection's server id and VpnStatus.c() holds.
+     * True only when the displayed server has the connection's server id and VpnStatus.isVPNActive() holds.
      * selectedCountry must be non-null here.
      */
     final boolean isVpnActive() {
         if (selectedServer != null && selectedServer.getServerId().equals(ServerDatabase.selectedCountry.getServerId())) {
-            return VpnStatus.c();
+            return VpnStatus.isVPNActive();
         } else return false;
     }
 
@@ -202,9 +205,9 @@ public class VpnActivity extends AppCompatActivity {
         InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(config));
         try {
             cp.parseConfig(reader);
-            vpnProfile = cp.a();
-            vpnProfile.f = ServerDatabase.selectedCountry.getCountryName();
-            ProfileManager.b(this).a(vpnProfile);
+            vpnProfile = cp.convertProfile();
+            vpnProfile.name = ServerDatabase.selectedCountry.getCountryName();
+            ProfileManager.getInstance(this).addProfile(vpnProfile);
             return true;
         } catch (IOException | ConfigParser.ConfigParseError e) {
             e.printStackTrace();
@@ -248,7 +251,7 @@ public class VpnActivity extends AppCompatActivity {
                 // Request code 70 must match the check in onActivityResult.
                 startActivityForResult(intent, 70);
             } catch (ActivityNotFoundException ane) {
-                VpnStatus.a(R.string.no_vpn_support_image);
+                VpnStatus.logError(R.string.no_vpn_support_image);
             }
         } else {
             onActivityResult(70, RESULT_OK, null);
@@ -256,12 +259,12 @@ public class VpnActivity extends AppCompatActivity {
     }
 
     final void disconnect() {
-        ProfileManager.d(this);
+        ProfileManager.setConnectedVpnProfileDisconnected(this);
 
-        // The screen is reset only when the service is bound and b() is non-null. Before that, a
+        // The screen is reset only when the service is bound and getManagement() is non-null. Before that, a
         // call leaves the buttons unchanged.
-        if (vpnService != null && vpnService.b() != null) {
-            vpnService.b().a(false);
+        if (vpnService != null && vpnService.getManagement() != null) {
+            vpnService.getManagement().stopVPN(false);
             ServerDatabase.connected = false;
             connectButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorConnect)));
             connectButton.setText("Connect");
@@ -285,17 +288,21 @@ public class VpnActivity extends AppCompatActivity {
         NotificationManagerCompat n = NotificationManagerCompat.from(this);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "xen_vpn");
-        notificationBuilder.b(R.mipmap.ic_launcher_foreground);
-        notificationBuilder.c(true);
-        notificationBuilder.setStyle(new androidx.media.a.a_2());
-        notificationBuilder.a(rv);
-        notificationBuilder.c("Connected to " + selectedServer.getCountryName());
-        notificationBuilder.b((CharSequence) ("IP : " + selectedServer.getIpAddress()));
-        notificationBuilder.a(pi);
-        notificationBuilder.a(1);
-        notificationBuilder.a("event");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_foreground);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle());
+        notificationBuilder.setContent(rv);
+        notificationBuilder.setContentTitle("Connected to " + selectedServer.getCountryName());
+        notificationBuilder.setContentText((CharSequence) ("IP : " + selectedServer.getIpAddress()));
+        notificationBuilder.setContentIntent(pi);
+        notificationBuilder.setPriority(1);
+        notificationBuilder.setCategory("event");
 
-        n.notify(1243, notificationBuilder.a());
+        // The channel is made before posting where the platform needs one (Android 8 and later).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("xen_vpn", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        n.notify(1243, notificationBuilder.build());
     }
 
     @Override
