@@ -1,0 +1,22 @@
+package io.brilazo.vpn.model;
+
+/**
+ * One question of the FAQ screen with its answer.
+ */
+public class FaqItem {
+
+    private final String question, answer;
+
+    public FaqItem(String question, String answer) {
+        this.question = question;
+        this.answer = answer;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+}
