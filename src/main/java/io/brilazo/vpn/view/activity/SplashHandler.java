@@ -18,14 +18,15 @@ class SplashHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
 
-        // arg1 carries the loading stage: 1 downloading, 2 parsing, 3 loaded, 4 done
+        // arg1 carries the loading stage: 0 error, 1 downloading, 2 parsing, 3 loaded, 4 done
         switch (msg.arg1) {
-            // Stage 0 is accepted but changes nothing.
+            // Stage 0 is an error, and arg2 holds the string resource to show.
             case 0:
+                activity.statusText.setText(msg.arg2);
                 break;
             case 1:
                 activity.statusText.setText(R.string.downloading_servers);
-                // arg2 is only read at stage 1, as a percentage.
+                // At stage 1, arg2 is a percentage.
                 activity.progressBar.setProgress(msg.arg2);
                 break;
             case 2:
