@@ -2,6 +2,7 @@ package io.brilazo.vpn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -51,13 +52,23 @@ public final class Host {
     }
 
     /**
-     * Starts each service the app asked to start.
+     * Starts each service the app asked to start; the binds, which Robolectric lists too, have their binder.
      */
     public static void startRequestedServices() {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            vpnService.withIntent(intent).startCommand(0, 1);
+            if (!"de.blinkt.openvpn.START_SERVICE".equals(intent.getAction())) {
+                vpnService.withIntent(intent).startCommand(0, 1);
+            }
         }
         idle();
+    }
+
+    /**
+     * Answers the activity's request for the VPN permission as a user who allows it.
+     */
+    public static void allowVpn(Activity activity) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
     }
 
     public static OpenVPNService vpnService() {
