@@ -127,6 +127,7 @@ public class ServerDatabase extends SQLiteOpenHelper {
             for (int i : new int[]{2, 3, 4, 7, 8, 9, 10}) {
                 values.put(COLUMNS[i], Long.parseLong(fields[i]));
             }
+            // Quality by speed: 10 MB/s and more is 3, 1 MB/s and more 2, anything slower 1.
             long speed = values.getAsLong("speed");
             values.put("quality", speed >= 10000000 ? 3 : speed >= 1000000 ? 2 : 1);
             values.put("type", type);

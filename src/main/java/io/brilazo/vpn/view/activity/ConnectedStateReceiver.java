@@ -22,7 +22,7 @@ class ConnectedStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The index stored here and the one passed to bottomNav.a must stay equal, or the stored
+        // The index stored here and the one passed to bottomNav.show must stay equal, or the stored
         // tab and the highlighted one disagree.
         activity.selectedTab = 1;
         activity.bottomNav.show(1, true);

@@ -26,7 +26,7 @@ class DisconnectedStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Tab 0 here matches the index handed to bottomNav.a on the next line.
+        // Tab 0 here matches the index handed to bottomNav.show on the next line.
         activity.selectedTab = 0;
         activity.bottomNav.show(0, true);
         // The text is empty because the visible content comes from the inflated snackbar_connected
