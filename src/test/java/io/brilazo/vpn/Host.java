@@ -7,11 +7,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.VpnStatus;
 
 import io.brilazo.vpn.helper.ServerDatabase;
+import io.brilazo.vpn.view.activity.MainActivity;
 import io.brilazo.vpn.view.activity.VpnActivity;
 
 import org.robolectric.Robolectric;
@@ -49,6 +51,19 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, OpenVPNService.class), vpnService.get().onBind(bind));
         VpnStatus.updateStateString("NOPROCESS", "", 0, VpnStatus.ConnectionStatus.LEVEL_NOTCONNECTED);
+    }
+
+    /**
+     * Stores the server list, opens the main screen as the splash screen would, and taps a tab.
+     */
+    public static MainActivity openMain(int tab) throws IOException {
+        start();
+        loadServers();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        ((ViewGroup) main.findViewById(R.id.bottom_nav)).getChildAt(tab).performClick();
+        idle();
+        return main;
     }
 
     /**

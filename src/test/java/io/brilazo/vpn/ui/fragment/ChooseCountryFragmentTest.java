@@ -23,7 +23,6 @@ import io.brilazo.vpn.view.activity.VpnActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -36,12 +35,7 @@ public class ChooseCountryFragmentTest {
 
     @Before
     public void openServersTab() throws IOException {
-        Host.start();
-        Host.loadServers();
-        main = Robolectric.setupActivity(MainActivity.class);
-        Host.idle();
-        ((LinearLayout) main.findViewById(R.id.bottom_nav)).getChildAt(1).performClick();
-        Host.idle();
+        main = Host.openMain(1);
         countries = (LinearLayout) ((ViewGroup) main.findViewById(R.id.country_list)).getChildAt(0);
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.LinearLayout;
 
 import io.brilazo.vpn.Host;
 import io.brilazo.vpn.R;
@@ -19,7 +18,6 @@ import io.brilazo.vpn.view.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -31,12 +29,7 @@ public class MoreFragmentTest {
 
     @Before
     public void openMoreTab() throws IOException {
-        Host.start();
-        Host.loadServers();
-        main = Robolectric.setupActivity(MainActivity.class);
-        Host.idle();
-        ((LinearLayout) main.findViewById(R.id.bottom_nav)).getChildAt(2).performClick();
-        Host.idle();
+        main = Host.openMain(2);
     }
 
     private Intent tap(int card) {

@@ -43,10 +43,7 @@ public class ConnectionTest {
 
     @Before
     public void open() throws IOException {
-        Host.start();
-        Host.loadServers();
-        main = Robolectric.setupActivity(MainActivity.class);
-        Host.idle();
+        main = Host.openMain(0);
     }
 
     private static String text(android.app.Activity activity, int id) {
