@@ -30,11 +30,12 @@ public class ServerDatabaseTest {
 
     @Test
     public void theDefaultServerIsTheFastestAndItsDetailsLoadFromItsRow() throws IOException {
-        Country server = Host.loadServers().getDefaultCountry();
+        ServerDatabase database = Host.loadServers();
+        Country server = database.getDefaultCountry();
         assertEquals("public-vpn-101", server.getServerName());
         assertNull(server.getDetails());
 
-        new ServerDatabase(org.robolectric.RuntimeEnvironment.getApplication()).loadDetails(server);
+        database.loadDetails(server);
         assertEquals("Ping 12 ms, 42 sessions, 120000 users, operator owner-a", server.getDetails());
     }
 }

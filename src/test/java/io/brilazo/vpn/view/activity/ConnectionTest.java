@@ -23,6 +23,7 @@ import de.blinkt.openvpn.core.VpnStatus;
 
 import io.brilazo.vpn.Host;
 import io.brilazo.vpn.R;
+import io.brilazo.vpn.helper.ServerDatabase;
 import io.brilazo.vpn.model.Country;
 import io.brilazo.vpn.ui.fragment.ChooseCountryFragment;
 import io.brilazo.vpn.ui.fragment.HomeFragment;
@@ -112,8 +113,8 @@ public class ConnectionTest {
     }
 
     @Test
-    public void theEnginesNoProcessStatusResetsVpnActivityToConnect() throws IOException {
-        VpnActivity vpn = open(Host.loadServers().getDefaultCountry(), false);
+    public void theEnginesNoProcessStatusResetsVpnActivityToConnect() {
+        VpnActivity vpn = open(new ServerDatabase(main).getDefaultCountry(), false);
         vpn.findViewById(R.id.connection_start_or_stop).performClick();
         assertEquals("Cancel", text(vpn, R.id.connection_start_or_stop));
 
@@ -125,8 +126,8 @@ public class ConnectionTest {
     }
 
     @Test
-    public void aTapOnTheCountrySectionClosesVpnActivityAndShowsTheServersTab() throws IOException {
-        VpnActivity vpn = open(Host.loadServers().getDefaultCountry(), false);
+    public void aTapOnTheCountrySectionClosesVpnActivityAndShowsTheServersTab() {
+        VpnActivity vpn = open(new ServerDatabase(main).getDefaultCountry(), false);
         vpn.findViewById(R.id.section_country).performClick();
         Host.idle();
 
