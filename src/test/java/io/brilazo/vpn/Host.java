@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.VpnStatus;
 
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -39,9 +42,17 @@ public final class Host {
 
     /**
      * Forgets what an earlier run left in the app's static state, and registers the engine's
-     * binder for the bind intent the app uses.
+     * binder for the bind intent the app uses. The LocalBroadcastManager singleton outlives a
+     * test's application, so it is dropped too, or an earlier test's screens would get broadcasts.
      */
     public static void start() {
+        try {
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ServerDatabase.connected = false;
         ServerDatabase.selectedCountry = null;
         VpnActivity.selectedServer = null;

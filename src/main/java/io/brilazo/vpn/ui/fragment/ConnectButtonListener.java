@@ -30,10 +30,13 @@ class ConnectButtonListener implements View.OnClickListener
         // bound service, clear the flag, then reset the status, button and timer.
         if ( ServerDatabase.connected )
         {
+            // Until VpnServiceConnection reports the binding nothing can be stopped, so the tap is
+            // ignored, as VpnActivity.disconnect does.
+            if ( fragment.vpnService == null )
+                return;
             ( (
                     NotificationManager ) fragment.getContext().getSystemService(
                     Context.NOTIFICATION_SERVICE ) ).cancel( 1243 );
-            // vpnService is filled only after VpnServiceConnection reports the binding.
             fragment.vpnService.getManagement().stopVPN( false );
             ServerDatabase.connected = false;
             fragment.connectionStatus.setText( "Not Connected" );

@@ -101,10 +101,17 @@ public class HomeFragment extends Fragment
         countryCard.setOnClickListener( new CountryCardClickListener( this ) );
         connectButton.setOnClickListener( new ConnectButtonListener( this ) );
         trafficReceiver = new TrafficReceiver( this );
-        // The receiver reacts only to the "traffic_action" action.
+        // The receiver reacts only to the "traffic_action" action, and onDestroyView removes it.
         getContext().registerReceiver( trafficReceiver,
                 new IntentFilter( "traffic_action" ) );
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        getContext().unregisterReceiver( trafficReceiver );
     }
 
     @Override
@@ -179,6 +186,7 @@ public class HomeFragment extends Fragment
     {
         super.onPause();
         stopTimer();
+        getContext().unbindService( serviceConnection );
     }
 
     @Override
@@ -220,7 +228,8 @@ public class HomeFragment extends Fragment
         }
         Intent intent = new Intent( getContext(), OpenVPNService.class );
         intent.setAction( "de.blinkt.openvpn.START_SERVICE" );
-        // Binds on every call, and BIND_AUTO_CREATE creates OpenVPNService if it is not running.
+        // Binds on every call and onPause unbinds, and BIND_AUTO_CREATE creates OpenVPNService if
+        // it is not running.
         getContext().bindService( intent, serviceConnection, Context.BIND_AUTO_CREATE );
     }
 }

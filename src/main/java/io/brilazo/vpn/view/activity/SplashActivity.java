@@ -82,6 +82,12 @@ public class SplashActivity extends AppCompatActivity {
                 msg.arg1 = msgError;
                 msg.arg2 = R.string.csv_file_error_parsing;
                 handler.sendMessage(msg);
+            } finally {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

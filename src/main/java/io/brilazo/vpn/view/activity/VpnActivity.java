@@ -52,7 +52,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Connection screen for one server. The static selectedServer is the server of the current or
@@ -309,9 +308,16 @@ public class VpnActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // OpenVPN starts only for request 70 with RESULT_OK. A refused permission starts nothing.
+        // OpenVPN starts only for request 70 with RESULT_OK. A refused permission starts nothing
+        // and puts the screen back to disconnected.
         if (resultCode == RESULT_OK && requestCode == 70) {
             VPNLaunchHelper.startOpenVpn(vpnProfile, getBaseContext());
+        } else if (requestCode == 70) {
+            connectButton.setText("Connect");
+            connectingAnimation.setVisibility(View.GONE);
+            connectionStatus.setText("Not Connected");
+            connecting = false;
+            selectedServer = null;
         }
     }
 
@@ -393,24 +399,23 @@ public class VpnActivity extends AppCompatActivity {
         serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         if (isVpnActive()) {
-            // give the VPN status a moment before checking it again
-            try {
-                TimeUnit.SECONDS.sleep(1);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-
-            // A second negative result means the connection has ended, so the pinned server is
-            // dropped.
-            if (!isVpnActive()) {
-                selectedServer = null;
-                connectButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
-            }
+            // give the VPN status a moment before checking it again, without holding up the UI thread
+            connectButton.postDelayed(() -> {
+                // A second negative result means the connection has ended, so the pinned server
+                // is dropped.
+                if (!isVpnActive()) {
+                    selectedServer = null;
+                    connectButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
+                }
+            }, 1000);
         } else {
             connectButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
-            // autoConnect from the intent starts a connection only when no VPN for this server is
-            // active.
-            if (autoConnect) connect();
+            // autoConnect from the intent starts a connection once, and only when no VPN for this
+            // server is active; resuming after the permission dialog starts no second one.
+            if (autoConnect) {
+                autoConnect = false;
+                connect();
+            }
         }
     }
 }

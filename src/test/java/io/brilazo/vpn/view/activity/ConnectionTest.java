@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -69,10 +71,14 @@ public class ConnectionTest {
         return vpn;
     }
 
-    private VpnActivity open(Country server, boolean autoConnection) {
+    private ActivityController<VpnActivity> controller(Country server, boolean autoConnection) {
         Intent intent = new Intent(main, VpnActivity.class).putExtra(Country.class.getCanonicalName(), server)
                 .putExtra("autoConnection", autoConnection);
-        return Robolectric.buildActivity(VpnActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VpnActivity.class, intent).setup();
+    }
+
+    private VpnActivity open(Country server, boolean autoConnection) {
+        return controller(server, autoConnection).get();
     }
 
     @Test
@@ -87,6 +93,29 @@ public class ConnectionTest {
         assertEquals("Connected", text(main, R.id.connection_status));
         assertEquals("Disconnect", text(main, R.id.connection_start_or_stop));
         assertEquals("public-vpn-101", text(main, R.id.country_ip));
+    }
+
+    @Test
+    public void autoConnectionAsksForThePermissionOnceAndARefusalResetsTheScreen() {
+        ActivityController<VpnActivity> controller = controller(new ServerDatabase(main).getDefaultCountry(), true);
+        VpnActivity vpn = controller.get();
+        Intent request = shadowOf(vpn).getNextStartedActivityForResult().intent;
+        controller.pause().resume();
+        assertNull(shadowOf(vpn).getNextStartedActivityForResult());
+
+        shadowOf(vpn).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertEquals("Connect", text(vpn, R.id.connection_start_or_stop));
+        assertEquals("Not Connected", text(vpn, R.id.connection_status));
+        assertNull(VpnActivity.selectedServer);
+    }
+
+    @Test
+    public void resumingTheConnectedServersScreenDoesNotHoldUpTheMainThread() {
+        tapServer();
+        ActivityController<VpnActivity> controller = controller(VpnActivity.selectedServer, false);
+        long start = System.nanoTime();
+        controller.pause().resume();
+        assertTrue(System.nanoTime() - start < 1000000000L);
     }
 
     @Test

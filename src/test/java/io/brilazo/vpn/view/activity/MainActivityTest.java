@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import io.brilazo.vpn.Host;
 import io.brilazo.vpn.R;
@@ -80,6 +82,33 @@ public class MainActivityTest {
         controller.pause().resume();
         Host.idle();
         assertTrue(shown() instanceof ChooseCountryFragment);
+    }
+
+    @Test
+    public void resumesAndTabChangesLeaveEachReceiverRegisteredOnce() {
+        tap(1);
+        tap(0);
+        long traffic = shadowOf(main.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.getIntentFilter().hasAction("traffic_action")).count();
+        assertEquals(1, traffic);
+
+        controller.pause().resume();
+        Host.idle();
+        int entries = main.getSupportFragmentManager().getBackStackEntryCount();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("CHOOSE_COUNTRY"));
+        Host.idle();
+        // The receiver's own transaction and the shown tab's each add one entry.
+        assertEquals(entries + 2, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void disconnectBeforeTheEngineIsBoundDoesNotCrash() {
+        shadowOf(main.getApplication()).declareActionUnbindable("de.blinkt.openvpn.START_SERVICE");
+        ServerDatabase.connected = true;
+        controller.pause().resume();
+        Host.idle();
+        main.findViewById(R.id.connection_start_or_stop).performClick();
+        assertEquals("Connected", text(R.id.connection_status));
     }
 
     @Test
