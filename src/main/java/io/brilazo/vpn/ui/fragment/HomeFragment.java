@@ -101,7 +101,8 @@ public class HomeFragment extends Fragment
         countryCard.setOnClickListener( new CountryCardClickListener( this ) );
         connectButton.setOnClickListener( new ConnectButtonListener( this ) );
         trafficReceiver = new TrafficReceiver( this );
-        // The receiver reacts only to the "traffic_action" action, and onDestroyView removes it.
+        // The receiver reacts only to the "traffic_action" action.
+        // onDestroyView removes it.
         getContext().registerReceiver( trafficReceiver,
                 new IntentFilter( "traffic_action" ) );
         return rootView;
@@ -228,8 +229,8 @@ public class HomeFragment extends Fragment
         }
         Intent intent = new Intent( getContext(), OpenVPNService.class );
         intent.setAction( "de.blinkt.openvpn.START_SERVICE" );
-        // Binds on every call and onPause unbinds, and BIND_AUTO_CREATE creates OpenVPNService if
-        // it is not running.
+        // Binds on every call, and BIND_AUTO_CREATE creates OpenVPNService if it is not running.
+        // onPause unbinds it.
         getContext().bindService( intent, serviceConnection, Context.BIND_AUTO_CREATE );
     }
 }

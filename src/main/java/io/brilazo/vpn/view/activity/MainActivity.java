@@ -83,8 +83,9 @@ public class MainActivity extends AppCompatActivity {
         // Restores the tab the listeners last stored in selectedTab.
         bottomNav.show(selectedTab, false);
         // Only intents with these exact action strings reach the receivers. VpnActivity sends
-        // "CONNECTION_STATUS" under the same name. Each is removed first, so a resume does not
-        // register it twice; it stays registered while paused, as VpnActivity sends to it then.
+        // "CONNECTION_STATUS" under the same name.
+        // Each is removed first, so a resume does not register it twice; it stays registered
+        // while paused, as VpnActivity sends to it then.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(chooseCountryReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(connectionReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(chooseCountryReceiver, new IntentFilter("CHOOSE_COUNTRY"));

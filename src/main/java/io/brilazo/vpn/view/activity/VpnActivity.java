@@ -308,8 +308,8 @@ public class VpnActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // OpenVPN starts only for request 70 with RESULT_OK. A refused permission starts nothing
-        // and puts the screen back to disconnected.
+        // OpenVPN starts only for request 70 with RESULT_OK. A refused permission starts nothing.
+        // The screen then goes back to disconnected.
         if (resultCode == RESULT_OK && requestCode == 70) {
             VPNLaunchHelper.startOpenVpn(vpnProfile, getBaseContext());
         } else if (requestCode == 70) {
@@ -399,7 +399,8 @@ public class VpnActivity extends AppCompatActivity {
         serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         if (isVpnActive()) {
-            // give the VPN status a moment before checking it again, without holding up the UI thread
+            // give the VPN status a moment before checking it again
+            // The check is posted, so the UI thread is not held up.
             connectButton.postDelayed(() -> {
                 // A second negative result means the connection has ended, so the pinned server
                 // is dropped.
@@ -410,8 +411,9 @@ public class VpnActivity extends AppCompatActivity {
             }, 1000);
         } else {
             connectButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
-            // autoConnect from the intent starts a connection once, and only when no VPN for this
-            // server is active; resuming after the permission dialog starts no second one.
+            // autoConnect from the intent starts a connection only when no VPN for this server is
+            // active.
+            // It is cleared first, so resuming after the permission dialog starts no second one.
             if (autoConnect) {
                 autoConnect = false;
                 connect();
