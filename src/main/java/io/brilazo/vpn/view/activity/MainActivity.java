@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
 
     MeowBottomNavigation bottomNav;
     int selectedTab = 0;
-    BroadcastReceiver chooseCountryReceiver = new ConnectedStateReceiver(this), connectionReceiver = new DisconnectedStateReceiver(this);
+    BroadcastReceiver chooseCountryReceiver = new ChooseCountryReceiver(this), connectionReceiver = new ConnectionStatusReceiver(this);
 
     @Override
     public void onBackPressed() {

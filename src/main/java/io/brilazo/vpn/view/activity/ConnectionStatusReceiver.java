@@ -16,11 +16,11 @@ import com.google.android.material.snackbar.Snackbar;
 import io.brilazo.vpn.R;
 import io.brilazo.vpn.ui.fragment.HomeFragment;
 
-class DisconnectedStateReceiver extends BroadcastReceiver {
+class ConnectionStatusReceiver extends BroadcastReceiver {
 
     final MainActivity activity;
 
-    DisconnectedStateReceiver(MainActivity mainActivity) {
+    ConnectionStatusReceiver(MainActivity mainActivity) {
         activity = mainActivity;
     }
 
@@ -47,9 +47,9 @@ class DisconnectedStateReceiver extends BroadcastReceiver {
         // Index 0 puts the custom view before the snackbar's own children.
         layout.addView(sbView,0);
         sb.show();
-        FragmentTransaction fm = activity.getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.container, new HomeFragment());
-        fm.addToBackStack(null);
-        fm.commit();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, new HomeFragment());
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 }

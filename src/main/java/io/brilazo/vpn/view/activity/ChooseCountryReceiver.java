@@ -12,11 +12,11 @@ import io.brilazo.vpn.ui.fragment.ChooseCountryFragment;
 /**
  * Switches the shown tab and the container content whenever this broadcast arrives.
  */
-class ConnectedStateReceiver extends BroadcastReceiver {
+class ChooseCountryReceiver extends BroadcastReceiver {
 
     final MainActivity activity;
 
-    ConnectedStateReceiver(MainActivity mainActivity) {
+    ChooseCountryReceiver(MainActivity mainActivity) {
         activity = mainActivity;
     }
 
@@ -26,10 +26,10 @@ class ConnectedStateReceiver extends BroadcastReceiver {
         // tab and the highlighted one disagree.
         activity.selectedTab = 1;
         activity.bottomNav.show(1, true);
-        FragmentTransaction fm = activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         // A new ChooseCountryFragment is built on every broadcast; no earlier instance is reused.
-        fm.replace(R.id.container, new ChooseCountryFragment());
-        fm.addToBackStack(null);
-        fm.commit();
+        fragmentTransaction.replace(R.id.container, new ChooseCountryFragment());
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 }
