@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Codes carried in Message.arg1. For msgError, arg2 holds the string resource to show.
      */
-    private final int msgError = 0, msgStart = 1, msgParsing = 2, msgDone = 3, msgDownloading = 4;
+    static final int msgError = 0, msgDownloading = 1, msgParsing = 2, msgDone = 3, msgStart = 4;
     private final String csvFileName = "vpngate.csv";
     int ticks = 0;
 
@@ -109,7 +109,7 @@ public class SplashActivity extends AppCompatActivity {
         downloadBuilder.setOkHttpClient(okClient);
         ANRequest dl = downloadBuilder.build();
 
-        dl.setDownloadProgressListener(new DownloadProgressListener(this));
+        dl.setDownloadProgressListener(new SplashProgressListener(this));
         dl.startDownload(new SplashDownloadCallback(this));
     }
 

@@ -21,26 +21,26 @@ class SplashHandler implements Handler.Callback {
         // arg1 carries the loading stage: 0 error, 1 downloading, 2 parsing, 3 loaded, 4 done
         switch (msg.arg1) {
             // Stage 0 is an error, and arg2 holds the string resource to show.
-            case 0:
+            case SplashActivity.msgError:
                 activity.statusText.setText(msg.arg2);
                 break;
-            case 1:
+            case SplashActivity.msgDownloading:
                 activity.statusText.setText(R.string.downloading_servers);
                 // At stage 1, arg2 is a percentage.
                 activity.progressBar.setProgress(msg.arg2);
                 break;
-            case 2:
+            case SplashActivity.msgParsing:
                 activity.statusText.setText(R.string.parsing_servers);
                 break;
-            case 3:
+            case SplashActivity.msgDone:
                 activity.statusText.setText(R.string.successfully_loaded);
 
                 // Stage 4 follows 500 ms later so the success text stays visible for that long.
                 Message successMsg = new Message();
-                successMsg.arg1 = 4;
+                successMsg.arg1 = SplashActivity.msgStart;
                 activity.handler.sendMessageDelayed(successMsg,500);
                 break;
-            case 4:
+            case SplashActivity.msgStart:
                 // The flag is written before MainActivity starts.
                 PreferenceHelper.put(activity, "hasDownloadedServers", true);
                 activity.startActivity(new Intent(activity, MainActivity.class));

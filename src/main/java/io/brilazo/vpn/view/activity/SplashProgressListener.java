@@ -2,12 +2,13 @@ package io.brilazo.vpn.view.activity;
 
 import android.os.Message;
 
+import com.androidnetworking.interfaces.DownloadProgressListener;
 
-class DownloadProgressListener implements com.androidnetworking.interfaces.DownloadProgressListener {
+class SplashProgressListener implements DownloadProgressListener {
 
     final SplashActivity activity;
 
-    DownloadProgressListener(SplashActivity splashActivity) {
+    SplashProgressListener(SplashActivity splashActivity) {
         activity = splashActivity;
     }
 
@@ -21,7 +22,7 @@ class DownloadProgressListener implements com.androidnetworking.interfaces.Downl
         // Multiplying before dividing keeps precision; 600000 / 1200000 * 100 would be 0.
         activity.ticks = (int) (downloaded * 100 / total);
         Message msg = new Message();
-        msg.arg1 = 1;
+        msg.arg1 = SplashActivity.msgDownloading;
         msg.arg2 = activity.ticks;
         activity.handler.sendMessage(msg);
     }
