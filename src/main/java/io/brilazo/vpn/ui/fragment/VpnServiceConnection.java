@@ -24,9 +24,8 @@ class VpnServiceConnection implements ServiceConnection
     {
         // The cast holds only for the binder OpenVPNService returns, and any other IBinder throws
         // ClassCastException.
-        OpenVPNService.LocalBinder binder = ( (
-                OpenVPNService.LocalBinder ) service );
-        fragment.vpnService = binder.getService();
+        fragment.vpnService = ( (
+                OpenVPNService.LocalBinder ) service ).getService();
     }
 
     @Override

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.etebarian.meowbottomnavigation.MeowBottomNavigation;
-import com.google.android.material.button.MaterialButton;
 
 import io.brilazo.vpn.R;
 import io.brilazo.vpn.helper.ServerDatabase;
@@ -38,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
             builder.setView(dialogView);
             AlertDialog dialog = builder.create();
 
-            Button exitBtn = (MaterialButton) dialogView.findViewById(R.id.back_exit), dismissBtn = (MaterialButton) dialogView.findViewById(R.id.back_cancel);
+            Button exitBtn = dialogView.findViewById(R.id.back_exit), dismissBtn = dialogView.findViewById(R.id.back_cancel);
             exitBtn.setOnClickListener(new ExitDialogListener(this, dialog));
             dismissBtn.setOnClickListener(new DialogDismissListener(this, dialog));
             dialog.show();

@@ -218,8 +218,7 @@ public class VpnActivity extends AppCompatActivity {
         if (importVpnProfile()) {
             startVpnConnection();
         } else {
-            Toast toast = Toast.makeText(this, getString(R.string.server_error_loading_profile), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, getString(R.string.server_error_loading_profile), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -292,10 +291,10 @@ public class VpnActivity extends AppCompatActivity {
         notificationBuilder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle());
         notificationBuilder.setContent(rv);
         notificationBuilder.setContentTitle("Connected to " + selectedServer.getCountryName());
-        notificationBuilder.setContentText((CharSequence) ("IP : " + selectedServer.getIpAddress()));
+        notificationBuilder.setContentText("IP : " + selectedServer.getIpAddress());
         notificationBuilder.setContentIntent(pi);
-        notificationBuilder.setPriority(1);
-        notificationBuilder.setCategory("event");
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        notificationBuilder.setCategory(NotificationCompat.CATEGORY_EVENT);
 
         // The channel is made before posting where the platform needs one (Android 8 and later).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
